@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 
 import play.Play;
 import play.cache.Cache;
+import play.libs.F;
 import play.mvc.Action;
 import play.mvc.Http;
 import play.mvc.Result;
@@ -24,7 +25,7 @@ public class ApplicationSecretAction extends Action<ApplicationSecretAction> {
 
 
     @Override
-    public Result call(Http.Context context) throws Throwable {
+    public F.Promise<Result> call(Http.Context context) throws Throwable {
         String applicationSecret = parseApplicationSecretKey(context.request());
         String applicationName = parseApplicationName(context.request());
         authorize(applicationName , applicationSecret);

@@ -7,6 +7,7 @@ import dna.play.util.controller.BaseController;
 
 import exceptions.MissingParameterException;
 
+import play.libs.F;
 import play.mvc.Action;
 import play.mvc.Http;
 import play.mvc.Result;
@@ -16,7 +17,7 @@ public class LocaleAction extends Action<Locale> {
     private static final String LOCALE_HEADER = "Accept-Language";
 
     @Override
-    public Result call(Http.Context context) throws Throwable {
+    public F.Promise<Result> call(Http.Context context) throws Throwable {
 
         String locale = parseTokenString(context.request());
         if (locale == null) {

@@ -9,6 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import play.Play;
+import play.libs.F;
 import play.mvc.Action;
 import play.mvc.Http;
 import play.mvc.Result;
@@ -39,7 +40,7 @@ public class RateLimitAction extends Action<RateLimit> {
     }
 
 	@Override
-	public Result call(Http.Context context) throws Throwable {
+	public F.Promise<Result> call(Http.Context context) throws Throwable {
 
         if(disableRateLimit) {
             // do not apply rate limit

@@ -66,7 +66,7 @@ public final class DefaultExceptionHandler {
 			ErrorResponse errorResponse = new ErrorResponse(901, "Service Exception");
 
             // store error into log
-            ErrorMessage errorMessage = new ErrorMessage("901", "901",  t.getMessage(), null);
+            ErrorMessage errorMessage = new ErrorMessage("500", "901",  t.getMessage(), null);
             SqsCommon.putIntoQueue(errorMessage, Token.backGroundAccessToke());
 
 			return Results.status(500, Json.toJson(errorResponse));

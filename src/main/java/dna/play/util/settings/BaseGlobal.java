@@ -6,6 +6,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import play.GlobalSettings;
+import play.libs.F;
 import play.mvc.Http;
 import play.mvc.Result;
 
@@ -14,8 +15,8 @@ public class BaseGlobal extends GlobalSettings {
     private final static Logger logger = LoggerFactory.getLogger(BaseGlobal.class);
 
     @Override
-    public Result onError(Http.RequestHeader requestHeader, Throwable throwable) {
-        return DefaultExceptionHandler.handle(throwable);
+    public F.Promise<Result> onError(Http.RequestHeader requestHeader, Throwable throwable) {
+        return F.Promise.pure(DefaultExceptionHandler.handle(throwable));
     }
 
 }
