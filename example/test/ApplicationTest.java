@@ -72,6 +72,7 @@ public class ApplicationTest {
     public void locale() {
         run(Collections.emptyMap(), () -> {
             assertEquals("200 ru", call("GET", "/locale", null, "Accept-Language", "ru"));
+            assertEquals("200 ru", call("GET", "/locale", null, "Accept-Language", "ru-RU,ru;q=0.9,en-US;q=0.8,en;q=0.7"));
             assertEquals("200 en", call("GET", "/locale", null, "Accept-Language", "de"));
             assertEquals(error(400, 902, "Missing parameter : Accept-Language"), call("GET", "/locale", null));
         });

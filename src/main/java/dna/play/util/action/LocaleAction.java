@@ -22,7 +22,9 @@ public class LocaleAction extends Action<Locale> {
         String locale = parseTokenString(context.request());
         if (locale == null) {
             throw new MissingParameterException("Missing locale", LOCALE_HEADER, null);
-        } else if(!locale.equals(LocaleCollection.en.name()) && !locale.equals(LocaleCollection.ru.name())) {
+        }
+        locale = locale.split("[-_,;]", 2)[0].trim().toLowerCase(); // language of the first entry, as "ru" in "ru-RU,ru;q=0.9"
+        if(!locale.equals(LocaleCollection.en.name()) && !locale.equals(LocaleCollection.ru.name())) {
             locale = LocaleCollection.en.name(); // by default
         }
 
