@@ -16,7 +16,7 @@ import play.mvc.Action;
 import play.mvc.Http;
 import play.mvc.Result;
 
-public class ApplicationSecretAction extends Action<ApplicationSecretAction> {
+public class ApplicationSecretAction extends Action<ApplicationSecret> {
     // CLASS STATIC
     private static final Logger LOG = LoggerFactory.getLogger(ApplicationSecretAction.class);
 
