@@ -19,7 +19,7 @@ public class LocaleAction extends Action<Locale> {
     @Override
     public F.Promise<Result> call(Http.Context context) throws Throwable {
 
-        String locale = parseTokenString(context.request());
+        String locale = parseLocale(context.request());
         if (locale == null) {
             throw new MissingParameterException("Missing locale", LOCALE_HEADER, null);
         }
@@ -34,7 +34,7 @@ public class LocaleAction extends Action<Locale> {
         return delegate.call(context);
     }
 
-    public static String parseTokenString(Http.Request request) {
+    public static String parseLocale(Http.Request request) {
         return RequestHelper.parseHeader(LOCALE_HEADER, request);
     }
 
