@@ -28,12 +28,12 @@ public class BaseController extends Controller {
 
         Map<String, String[]> params = getRequestParameters(request());
 
-        String[] accountIdParams = params.get(paramName);
-        if(accountIdParams != null && accountIdParams.length > 0) {
-            if(accountIdParams[0].isEmpty()) {
+        String[] values = params.get(paramName);
+        if(values != null && values.length > 0) {
+            if(values[0].isEmpty()) {
                 throw new MissingParameterException("Missing parameter", paramName, null);
             } else {
-                return accountIdParams[0];
+                return values[0];
             }
         } else {
             throw new MissingParameterException("Missing parameter", paramName, null);
@@ -125,8 +125,7 @@ public class BaseController extends Controller {
     }
 
     private static void storeRequestBody(Map<String, String[]>  reqBody) {
-        Http.Context context = ctx();
-        context.args.put(REQUEST_BODY, reqBody);
+        ctx().args.put(REQUEST_BODY, reqBody);
     }
 
 }
