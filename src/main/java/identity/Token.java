@@ -20,7 +20,7 @@ public class Token {
     /**
      * Return the service own token, used for background calls
      */
-    public static Token backGroundAccessToke() {
+    public static Token backgroundAccessToken() {
         return new Token(Play.application().configuration().getString("identity.backgroundAccessToken"));
     }
 }

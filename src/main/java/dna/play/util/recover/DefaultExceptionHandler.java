@@ -31,7 +31,7 @@ public final class DefaultExceptionHandler {
 			logger.error("Unexpected internal error.");
 			ErrorResponse errorResponse = new ErrorResponse(901, "Service Exception");
             ErrorMessage errorMessage = new ErrorMessage("500", "901", "Error: null Message : Unexpected internal error.", null);
-            SqsCommon.putIntoQueue(errorMessage, Token.backGroundAccessToke());
+            SqsCommon.putIntoQueue(errorMessage, Token.backgroundAccessToken());
 			return Results.status(500, Json.toJson(errorResponse));
 		}
 
@@ -54,7 +54,7 @@ public final class DefaultExceptionHandler {
 
                 // store error into log
                 ErrorMessage errorMessage = new ErrorMessage(Integer.toString(errorCode), Integer.toString(serviceException.getReasonCode()),  serviceException.getErrorMessage(), accountId);
-                SqsCommon.putIntoQueue(errorMessage, Token.backGroundAccessToke());
+                SqsCommon.putIntoQueue(errorMessage, Token.backgroundAccessToken());
             }
 
             return Results.status(errorCode, Json.toJson(errorResponse));
@@ -67,7 +67,7 @@ public final class DefaultExceptionHandler {
 
             // store error into log
             ErrorMessage errorMessage = new ErrorMessage("500", "901",  t.getMessage(), null);
-            SqsCommon.putIntoQueue(errorMessage, Token.backGroundAccessToke());
+            SqsCommon.putIntoQueue(errorMessage, Token.backgroundAccessToken());
 
 			return Results.status(500, Json.toJson(errorResponse));
 		}
