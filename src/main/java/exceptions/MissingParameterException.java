@@ -1,8 +1,10 @@
 package exceptions;
 
+import play.mvc.Http;
+
 public class MissingParameterException extends ServiceException {
 
     public MissingParameterException(String message, String paramName, String accountId) {
-        super(message, 400, 902, "Missing parameter : " + paramName, accountId);
+        super(message, Http.Status.BAD_REQUEST, 902, "Missing parameter : " + paramName, accountId);
     }
 }

@@ -1,8 +1,10 @@
 package exceptions;
 
+import play.mvc.Http;
+
 public class UnauthorizedException extends ServiceException {
 
     public UnauthorizedException(String message, String accountId) {
-        super(message, 401, 903, "Unauthorized", accountId);
+        super(message, Http.Status.UNAUTHORIZED, 903, "Unauthorized", accountId);
     }
 }

@@ -10,6 +10,7 @@ import org.slf4j.LoggerFactory;
 
 import play.api.PlayException;
 import play.libs.Json;
+import play.mvc.Http;
 import play.mvc.Result;
 import play.mvc.Results;
 
@@ -32,7 +33,7 @@ public final class DefaultExceptionHandler {
 			ErrorResponse errorResponse = new ErrorResponse(901, "Service Exception");
             ErrorMessage errorMessage = new ErrorMessage("500", "901", "Error: null Message : Unexpected internal error.", null);
             SqsCommon.putIntoQueue(errorMessage, Token.backgroundAccessToken());
-			return Results.status(500, Json.toJson(errorResponse));
+			return Results.status(Http.Status.INTERNAL_SERVER_ERROR, Json.toJson(errorResponse));
 		}
 
 		// retrieve root cause
@@ -69,7 +70,7 @@ public final class DefaultExceptionHandler {
             ErrorMessage errorMessage = new ErrorMessage("500", "901",  t.getMessage(), null);
             SqsCommon.putIntoQueue(errorMessage, Token.backgroundAccessToken());
 
-			return Results.status(500, Json.toJson(errorResponse));
+			return Results.status(Http.Status.INTERNAL_SERVER_ERROR, Json.toJson(errorResponse));
 		}
 	}
 	
